@@ -1,0 +1,11 @@
+package com.gs.gapp.metamodel.basic;
+
+/**
+ * A namespace that modules are placed in.
+ */
+public class Namespace extends ModelElement {
+
+	public Namespace(String name) {
+		super(name);
+	}
+}
