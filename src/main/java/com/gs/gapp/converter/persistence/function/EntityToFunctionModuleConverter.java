@@ -523,7 +523,7 @@ public class EntityToFunctionModuleConverter<S extends Entity, T extends Functio
 			// Modules of the earlier model are matched by name and by namespace name, not by
 			// object identity. The persistence module's name and namespace name are compared as
 			// strings.
-			if(aFunctionModule.getName().equals(persistenceModule.getName()) && 
+			if(persistenceModule != null && aFunctionModule.getName().equals(persistenceModule.getName()) && 
 					aFunctionModule.getNamespace().getName().equals(persistenceModule.getNamespace().getName())) {
 				for(Function existingFunction : aFunctionModule.getFunctions()) {
 					if(existingFunction.getFunctionOutParameters().size() == 1 &&
