@@ -504,7 +504,7 @@ public class EntityToFunctionModuleConverter<S extends Entity, T extends Functio
 	private void addAdditionalFunctions(S entity, T functionModule) {
 		// The earlier function model, if any, is the originating element of the current model.
 		// Without one there is nothing to copy and the method returns without adding functions.
-		Model previousModel = (Model)getModel().getOriginatingElement(Model.class);
+		Model previousModel = getModel().getOriginatingElement(Model.class);
 		FunctionParamTypeEnum functionParamType = this.getConverterOptions().getFunctionParamType();
 		OptionDefinitionString optionDefinitionPurpose = new OptionDefinitionString(RestOptionEnum.PURPOSE.getName());
 
